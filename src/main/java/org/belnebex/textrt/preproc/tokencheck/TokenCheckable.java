@@ -1,0 +1,5 @@
+package org.belnebex.textrt.preproc.tokencheck;
+
+public interface TokenCheckable {
+	public boolean matches(String token);
+}

@@ -1,0 +1,5 @@
+package org.belnebex.textrt.proc.singlethread;
+
+abstract class AbstractTextRtProcessor implements TextRtProcessor {
+	
+}

@@ -1,0 +1,8 @@
+package org.belnebex.util;
+
+/**
+ * Marker interface for real-time preprocessors.
+ *
+ */
+public interface RtPreprocessor {
+  }

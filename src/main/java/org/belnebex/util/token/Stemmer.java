@@ -1,0 +1,10 @@
+package org.belnebex.util.token;
+
+public abstract class Stemmer extends TokenFilter {
+
+	protected Stemmer() {
+		super();
+	}
+
+
+}

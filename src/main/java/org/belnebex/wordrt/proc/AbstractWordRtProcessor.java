@@ -1,0 +1,6 @@
+package org.belnebex.wordrt.proc;
+
+public abstract class AbstractWordRtProcessor implements WordRtProcessor {
+
+	
+}
