@@ -3,11 +3,14 @@ package org.belnebex.util;
 import gnu.trove.map.hash.TIntIntHashMap;
 import gnu.trove.map.hash.TObjectIntHashMap;
 
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 
 import org.belnebex.exception.ProcessException;
 import org.belnebex.textrt.preproc.TextRtPreprocessor;
+import org.belnebex.textrt.proc.singlethread.TextInstance;
 
 public class Document extends PreprocessedData {
 
@@ -35,14 +38,53 @@ public class Document extends PreprocessedData {
 
   public Document(File preprocFile, File originalFile, TextRtPreprocessor preproc) throws ProcessException {
     super(preprocFile, originalFile);
+    TextInstance text = preproc.preprocess(new File[] { originalFile }).get(0);
+    this.textMap = text.getCont();
+    this.rejMap = text.getRej();
   }
 
+  /**
+   * Writes the word ID list file and the rejected word list file beside it.
+   */
   @Override
   public void write() throws IOException {    
+    BufferedWriter bw = new BufferedWriter(new FileWriter(getFile()));
+    try {
+      IOUtil.writePreprocDocHeader(bw, getOrigFile(), null, null, null, "doc");
+      for (int id : textMap.keys()) {
+        bw.write(id + "\t" + textMap.get(id) + "\n");
+      }
+    } finally {
+      bw.close();
+    }
+    bw = new BufferedWriter(new FileWriter(getRejFile()));
+    try {
+      IOUtil.writePreprocDocHeader(bw, getOrigFile(), null, null, null, "rej");
+      for (String word : rejMap.keySet()) {
+        bw.write(word + "\t" + rejMap.get(word) + "\n");
+      }
+    } finally {
+      bw.close();
+    }
   }
   
+  /**
+   * Reads the word ID list file and the rejected word list file beside it.
+   */
   @Override
   public void read() throws IOException {
+    TextInstance text = new TextInstance(getFile().getParent(), getFile().getParent(),
+            getName(), getRejFile().getName());
+    this.textMap = text.getCont();
+    this.rejMap = text.getRej();
+  }
+
+  /**
+   * @return The rejected word list file beside the word ID list file.
+   */
+  private File getRejFile() {
+    String name = getName();
+    return new File(getFile().getParentFile(), name.substring(0, name.lastIndexOf('.') + 1) + "rej");
   }
 
   public final TIntIntHashMap getTextMap() {

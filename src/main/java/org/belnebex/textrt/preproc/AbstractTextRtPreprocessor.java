@@ -10,7 +10,9 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import org.belnebex.exception.ProcessException;
 import org.belnebex.exception.ProcessRuntimeException;
@@ -18,6 +20,7 @@ import org.belnebex.textrt.preproc.tokencheck.AcceptTokenCheck;
 import org.belnebex.textrt.preproc.tokencheck.NumericTokenCheck;
 import org.belnebex.textrt.preproc.tokencheck.StopwordTokenCheck;
 import org.belnebex.textrt.preproc.tokenizer.Tokenizer;
+import org.belnebex.textrt.proc.singlethread.BinaryCorpus;
 import org.belnebex.textrt.proc.singlethread.TextInstance;
 import org.belnebex.util.FileUtil;
 import org.belnebex.util.IOUtil;
@@ -40,17 +43,17 @@ abstract class AbstractTextRtPreprocessor implements TextRtPreprocessor {
 	
 //Fields
 	/** unigram Feature file */
-	private File unigramFile;
+	File unigramFile;
 	/** stop word list file */
-	private File stopWordListFile;
+	File stopWordListFile;
 	/** exception word list file */
-	private File excepWordListFile;
+	File excepWordListFile;
 	/** A map which keys are the words in unigram corpus and values are their ids */
 	public TObjectIntHashMap<String> unigramIDMap;
 	/** The hash set of stop words list */
-	private HashSet<String> stopWordList;
+	HashSet<String> stopWordList;
 	/** Exception words list */
-	private HashSet<String> excepWordList;
+	HashSet<String> excepWordList;
 	/** A tokenizer to parse a text file */
 	Tokenizer tokenizer;
 	
@@ -152,6 +155,25 @@ abstract class AbstractTextRtPreprocessor implements TextRtPreprocessor {
 	}
 	
 //Method
+	@Override
+	public List<TextInstance> preprocess(File[] docs) {
+		ArrayList<TextInstance> list = new ArrayList<TextInstance>();
+		for (File doc: docs)
+			list.add(this.createTextInstance(doc));
+		return list;
+	}
+
+	@Override
+	public List<TextInstance> createTextInstances(File[] docs) {
+		return this.preprocess(docs);
+	}
+
+	@Override
+	public File writeBinaryCorpus(File[] docs, File outFile) {
+		BinaryCorpus corpus = new BinaryCorpus(this.createTextInstances(docs));
+		return corpus.writeBinaryText(outFile);
+	}
+
 	/**
 	 * Preprocessing of text file to write its word, stop word, number and rejected word lists
 	 * @param textFile text file to parse

@@ -1,18 +1,12 @@
 package org.belnebex.textrt.preproc;
 
-import gnu.trove.map.hash.TObjectIntHashMap;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
 
 import org.belnebex.exception.ProcessRuntimeException;
 import org.belnebex.textrt.preproc.tokenizer.Tokenizer;
-import org.belnebex.textrt.proc.singlethread.BinaryCorpus;
-import org.belnebex.textrt.proc.singlethread.TextInstance;
 import org.belnebex.util.token.TokenFilter;
 
 /**
@@ -22,20 +16,6 @@ import org.belnebex.util.token.TokenFilter;
 public class MultithreadTextRtPreprocessor extends AbstractTextRtPreprocessor{
 	
 //Fields
-	private File unigramFile;
-	/** stop word list file */
-	private File stopWordListFile;
-	/** exception word list file */
-	private File excepWordListFile;
-	/** A map which keys are the words in unigram corpus and values are their ids */
-	private TObjectIntHashMap<String> unigramIDMap;
-	/** The hash set of stop words list */
-	private HashSet<String> stopWordList;
-	/** Exception words list */
-	private HashSet<String> excepWordList;
-	/** A tokenizer to parse a text file */
-	Tokenizer tokenizer;
-	
 	private int numOfThread = Runtime.getRuntime().availableProcessors();
 	 
 	/** A {@code TextrtPreprocThread} pool */
@@ -87,24 +67,5 @@ public class MultithreadTextRtPreprocessor extends AbstractTextRtPreprocessor{
 				throw new ProcessRuntimeException(e);
 			}
 		}
-	}
-
-	@Override
-	public List<TextInstance> preprocess(File[] docs) {
-		ArrayList<TextInstance> list = new ArrayList<TextInstance>();
-		for (File doc: docs)
-			list.add(this.createTextInstance(doc));
-		return list;
-	}
-
-	@Override
-	public List<TextInstance> createTextInstances(File[] docs) {
-		return this.preprocess(docs);
-	}
-
-	@Override
-	public File writeBinaryCorpus(File[] docs, File outFile) {
-		BinaryCorpus corpus = new BinaryCorpus(this.createTextInstances(docs));
-		return corpus.writeBinaryText(outFile);
 	}
 }

@@ -1,0 +1,48 @@
+package org.belnebex.textrt.preproc;
+
+import gnu.trove.map.hash.TObjectIntHashMap;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+
+import org.belnebex.textrt.preproc.tokenizer.Tokenizer;
+import org.belnebex.util.token.TokenFilter;
+
+/**
+ * A thread which writes the list files of the text files assigned to it
+ * 
+ */
+class TextrtPreprocThread extends Thread {
+
+//Fields
+	/** preprocessor sharing the loaded unigram map and word lists */
+	private SinglethreadTextRtPreprocessor preprocessor;
+	/** text files to parse */
+	private File[] docs;
+	/** output directory for the list files */
+	private File outputDir;
+
+//Constructor
+	TextrtPreprocThread(File unigramFile, File stopWordListFile, File excepWordListFile,
+			TObjectIntHashMap<String> unigramIDMap, HashSet<String> stopWordList,
+			HashSet<String> excepWordList, Tokenizer tokenizer, TokenFilter tokenFilter) throws IOException {
+		this.preprocessor = new SinglethreadTextRtPreprocessor(unigramFile, stopWordListFile,
+				excepWordListFile, unigramIDMap, stopWordList, excepWordList, tokenizer, tokenFilter);
+	}
+
+//Method
+	/**
+	 * @param docs text files to parse
+	 * @param outputDir output directory for the list files
+	 */
+	void assignWork(File[] docs, File outputDir) {
+		this.docs = docs;
+		this.outputDir = outputDir;
+	}
+
+	@Override
+	public void run() {
+		preprocessor.preprocess(docs, outputDir);
+	}
+}
