@@ -1,0 +1,69 @@
+package org.belnebex.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+
+import org.belnebex.textrt.preproc.tokencheck.NumericTokenCheck;
+import org.belnebex.textrt.preproc.tokencheck.StopwordTokenCheck;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class UtilitiesTest {
+
+	@Test
+	void lineReaderSkipsBlankLinesAndTrims(@TempDir Path dir) throws Exception {
+		Path file = Files.writeString(dir.resolve("lines.txt"), "  first \n\n \nsecond");
+		SmallTextFastLineReader reader = new SmallTextFastLineReader(file.toString());
+		assertEquals("first", reader.readLine());
+		assertEquals("second", reader.readLine());
+		assertNull(reader.readLine());
+		reader.close();
+	}
+
+	@Test
+	void cleanStripsNonAlphanumericEnds() {
+		assertEquals("94", TokenUtils.clean("%94"));
+		assertEquals("o'clock", TokenUtils.clean("'o'clock.'"));
+		assertNull(TokenUtils.clean("--"));
+	}
+
+	@Test
+	void wordListsAndTokenChecks() throws Exception {
+		assertEquals(Set.of("the", "a", "an", "in", "of", "at", "to", "and"), WordSet.loadList("sample/stopwords.txt"));
+		assertTrue(WordSet.loadList((String) null).isEmpty());
+		assertEquals(Set.of("x", "y"), WordSet.loadListString("x 1\ny\n"));
+
+		StopwordTokenCheck stop = new StopwordTokenCheck("sample/stopwords.txt");
+		assertTrue(stop.matches("the"));
+		assertFalse(stop.matches("The"));
+		NumericTokenCheck numeric = new NumericTokenCheck();
+		assertTrue(numeric.matches("5th"));
+		assertFalse(numeric.matches("five"));
+	}
+
+	@Test
+	void readerSkipsAHeaderButNoDataLine(@TempDir Path dir) throws Exception {
+		File withHeader = dir.resolve("a.rej").toFile();
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(withHeader))) {
+			IOUtil.writePreprocDocHeader(bw, new File("a.txt"), null, null, null, "rej");
+			bw.write("#\t3\n");
+		}
+		File without = Files.writeString(dir.resolve("b.rej"), "#\t3\n").toFile();
+		for (File file : new File[] {withHeader, without}) {
+			try (BufferedReader reader = IOUtil.getBufferedFileReader(file, "rej")) {
+				assertEquals("#\t3", reader.readLine());
+				assertNull(reader.readLine());
+			}
+		}
+	}
+}
