@@ -6,11 +6,11 @@ package org.belnebex.textrt.proc.SMP;
  */
 public class UptriangularMatrix {
 
-	/** number of cells, n(n-1)/2 */
-	private int range;
-
+	/**
+	 * @param range number of cells, n(n-1)/2; numbering column by column, a cell's
+	 * position does not depend on it
+	 */
 	public UptriangularMatrix(int range) {
-		this.range = range;
 	}
 
 	/**

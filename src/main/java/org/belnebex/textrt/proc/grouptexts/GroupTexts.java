@@ -24,8 +24,6 @@ public class GroupTexts {
 	
 	/** names of the word ID list files */
 	private ArrayList<String> textNames = new ArrayList<String>();
-	/** names of the rejected word list files, in the same order */
-	private ArrayList<String> rejNames = new ArrayList<String>();
 	
 	/**
 	 * @param binaryTrigram pathname of the binary trigram table
@@ -45,11 +43,15 @@ public class GroupTexts {
 		if (files == null)
 			throw new ProcessRuntimeException("Cannot list the directory " + textdir);
 		Arrays.sort(files);
-		for (File file: files) {
-			String name = file.getName();
-			textNames.add(name);
-			rejNames.add(name.substring(0, name.length() - TEXT_SUFFIX.length()) + REJ_SUFFIX);
-		}
+		for (File file: files)
+			textNames.add(file.getName());
+	}
+	
+	/**
+	 * @return name of the rejected word list file of a word ID list file
+	 */
+	private static String rejName(String textName) {
+		return textName.substring(0, textName.length() - TEXT_SUFFIX.length()) + REJ_SUFFIX;
 	}
 	
 	/**
@@ -65,8 +67,8 @@ public class GroupTexts {
 		for (int i = 0; i < textNames.size(); i++) {
 			for (int j = i + 1; j < textNames.size(); j++) {
 				Pair pair = new Pair();
-				pair.setElementA(textNames.get(i), rejNames.get(i));
-				pair.setElementB(textNames.get(j), rejNames.get(j));
+				pair.setElementA(textNames.get(i), rejName(textNames.get(i)));
+				pair.setElementB(textNames.get(j), rejName(textNames.get(j)));
 				queue.add(pair);
 			}
 		}

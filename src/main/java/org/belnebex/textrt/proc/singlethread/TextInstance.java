@@ -6,6 +6,7 @@ import gnu.trove.map.hash.TObjectIntHashMap;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.util.function.BiConsumer;
 
 import org.belnebex.util.IOUtil;
 
@@ -31,16 +32,14 @@ public class TextInstance {
     }
 
     public TextInstance(File textFile, TIntIntHashMap cont, TObjectIntHashMap<String> rej) {
+        this((String) null, cont, rej);
         this.fileName = textFile.getName();
-        this.cont = cont;
-        this.rej = rej;
-        this.totalcount = sum(cont.values()) + sum(rej.values());
     }
 
     public TextInstance(String text, TIntIntHashMap cont, TObjectIntHashMap<String> rej) {
         this.cont = cont;
         this.rej = rej;
-        this.totalcount = sum(cont.values()) + sum(rej.values());
+        this.totalcount = countWords();
     }
 
     /**
@@ -54,27 +53,29 @@ public class TextInstance {
     public TextInstance(String textdir, String rejdir, String textName, String rejName) throws IOException {
         this();
         this.fileName = textName;
-        BufferedReader reader = IOUtil.getBufferedFileReader(new File(textdir, textName), "doc");
-        try {
+        readList(new File(textdir, textName), "doc", (id, count) -> cont.put(Integer.parseInt(id), count));
+        readList(new File(rejdir, rejName), "rej", rej::put);
+        this.totalcount = countWords();
+    }
+
+    /**
+     * Reads the {@code key<TAB>frequency} lines of a list file, past its header.
+     */
+    private static void readList(File listFile, String type, BiConsumer<String, Integer> put) throws IOException {
+        try (BufferedReader reader = IOUtil.getBufferedFileReader(listFile, type)) {
             String line;
             while ((line = reader.readLine()) != null) {
                 int tab = line.lastIndexOf('\t');
-                cont.put(Integer.parseInt(line.substring(0, tab)), Integer.parseInt(line.substring(tab + 1)));
+                put.accept(line.substring(0, tab), Integer.parseInt(line.substring(tab + 1)));
             }
-        } finally {
-            reader.close();
         }
-        reader = IOUtil.getBufferedFileReader(new File(rejdir, rejName), "rej");
-        try {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                int tab = line.lastIndexOf('\t');
-                rej.put(line.substring(0, tab), Integer.parseInt(line.substring(tab + 1)));
-            }
-        } finally {
-            reader.close();
-        }
-        this.totalcount = sum(cont.values()) + sum(rej.values());
+    }
+
+    /**
+     * @return the sum of all frequencies of both maps
+     */
+    private int countWords() {
+        return sum(cont.values()) + sum(rej.values());
     }
 
     private static int sum(int[] values) {
