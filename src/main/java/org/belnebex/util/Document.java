@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import org.belnebex.exception.ProcessException;
+import org.belnebex.textrt.preproc.SinglethreadTextRtPreprocessor;
 import org.belnebex.textrt.preproc.TextRtPreprocessor;
 import org.belnebex.textrt.proc.singlethread.TextInstance;
 
@@ -84,7 +85,8 @@ public class Document extends PreprocessedData {
    */
   private File getRejFile() {
     String name = getName();
-    return new File(getFile().getParentFile(), name.substring(0, name.lastIndexOf('.') + 1) + "rej");
+    return new File(getFile().getParentFile(), name.substring(0, name.lastIndexOf('.') + 1)
+            + SinglethreadTextRtPreprocessor.REJ_SUFFIX);
   }
 
   public final TIntIntHashMap getTextMap() {

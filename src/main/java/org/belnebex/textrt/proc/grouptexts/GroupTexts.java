@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.belnebex.exception.ProcessRuntimeException;
+import org.belnebex.textrt.preproc.SinglethreadTextRtPreprocessor;
 import org.belnebex.textrt.proc.singlethread.SinglethreadTextRtProcessor;
 
 /**
@@ -16,8 +17,9 @@ import org.belnebex.textrt.proc.singlethread.SinglethreadTextRtProcessor;
  */
 public class GroupTexts {
 	
-	public static final String TEXT_SUFFIX = ".text";
-	public static final String REJ_SUFFIX = ".rej";
+	/** name endings of the list files, as the preprocessors write them */
+	private static final String TEXT_SUFFIX = '.' + SinglethreadTextRtPreprocessor.TEXT_SUFFIX;
+	private static final String REJ_SUFFIX = '.' + SinglethreadTextRtPreprocessor.REJ_SUFFIX;
 	public static final String RESULT_SUFFIX = "_result";
 	
 	private SinglethreadTextRtProcessor sim;
