@@ -1,11 +1,13 @@
 package org.belnebex.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.BufferUnderflowException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads a text {@code File} instance faster by using {@code FileChannel}.
@@ -47,36 +49,37 @@ public class SmallTextFastLineReader {
     fileSize = fileChannel.size();
 
     resetReader();
-    getByteBuffer(fileSize);
+    getByteBuffer(1); // a line is read byte by byte
   }
 
   public String readLine() throws IOException {
 
     String line = null;
-    char ch;
-    StringBuilder nStr;
+    byte ch;
+    ByteArrayOutputStream nStr;
     try {
-      ch = (char) readBuffer.get();
-      nStr = new StringBuilder();
+      ch = readBuffer.get();
+      nStr = new ByteArrayOutputStream();
     } catch (BufferUnderflowException ex) {
-      return null;
+      return refillBuffer() ? readLine() : null;
     }
 
     while (ch != '\n') {
       try {
-        nStr.append(ch);
-        ch = (char) readBuffer.get();
+        nStr.write(ch);
+        ch = readBuffer.get();
       } catch (BufferUnderflowException ex) {
 
         if (!refillBuffer()) {
           break;
         }
+        ch = readBuffer.get();
       }
 
     }
 
     // Blank lines are skipped.
-    line = nStr.toString();
+    line = nStr.toString(StandardCharsets.UTF_8);
     if (line != null && line.trim().isEmpty()) {
       line = readLine();
     }

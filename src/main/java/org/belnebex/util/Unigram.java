@@ -376,7 +376,11 @@ public class Unigram {
     @Override
     public void add(int index, Long element) {
       ensureRangeForRandomAdd(index);
-      super.add(index, element);
+      if (index < size()) {
+        set(index, element);
+      } else {
+        super.add(index, element);
+      }
     }
 
     public long[] toLongArray() {

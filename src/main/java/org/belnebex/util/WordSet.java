@@ -23,7 +23,8 @@ public class WordSet {
 				String inputLine;
 				while ( (inputLine=list.readLine()) !=null) {
 					StringTokenizer line = new StringTokenizer(inputLine);
-					hashSet.add(line.nextToken());
+					if (line.hasMoreTokens())
+						hashSet.add(line.nextToken());
 				}
 			}
 			return hashSet;
@@ -43,7 +44,8 @@ public class WordSet {
 				String inputLine;
 				while ( (inputLine=listReader.readLine()) != null) {
 					StringTokenizer line = new StringTokenizer(inputLine);
-					hashSet.add(line.nextToken());
+					if (line.hasMoreTokens())
+						hashSet.add(line.nextToken());
 				}
 			}
 			return hashSet;

@@ -8,7 +8,10 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
 
 import org.belnebex.exception.ProcessRuntimeException;
 import org.junit.jupiter.api.Test;
@@ -35,6 +38,15 @@ class UnigramTest {
 		assertArrayEquals(text.getCount(), Unigram.readCounts(1, TEXT));
 		assertArrayEquals(text.getCount(), Unigram.readCounts(0, BINARY));
 		assertThrows(ProcessRuntimeException.class, () -> Unigram.read(2, TEXT));
+	}
+
+	@Test
+	void textUnigramIdsMayComeInAnyOrder(@TempDir Path dir) throws Exception {
+		List<String> lines = Files.readAllLines(TEXT.toPath());
+		Collections.reverse(lines);
+		File reversed = Files.write(dir.resolve("reversed.upd"), lines).toFile();
+		assertArrayEquals(Unigram.readCounts(0, BINARY), Unigram.read(1, reversed, COUNT).getCount());
+		assertArrayEquals(Unigram.readCounts(0, BINARY), Unigram.readCounts(1, reversed));
 	}
 
 	@Test

@@ -28,6 +28,34 @@ class UtilitiesTest {
 		assertEquals("second", reader.readLine());
 		assertNull(reader.readLine());
 		reader.close();
+
+		reader = new SmallTextFastLineReader(Files.writeString(dir.resolve("utf8.txt"), "café\n").toString());
+		assertEquals("café", reader.readLine());
+		reader.close();
+	}
+
+	@Test
+	void lineReaderReadsAFileLargerThanItsBuffer(@TempDir Path dir) throws Exception {
+		// 50-byte lines, then 100-byte lines: one line crosses the first 50MB buffer, one starts the second
+		String half = "a".repeat(49) + "\n", line = "b".repeat(99) + "\n";
+		Path file = dir.resolve("large.txt");
+		try (BufferedWriter bw = Files.newBufferedWriter(file)) {
+			bw.write(half);
+			for (int i = 0; i < 524288; i++)
+				bw.write(line);
+			bw.write(half);
+			for (int i = 0; i < 524288; i++)
+				bw.write(line);
+		}
+		SmallTextFastLineReader reader = new SmallTextFastLineReader(file.toString());
+		int lines = 0;
+		String read;
+		while ((read = reader.readLine()) != null) {
+			assertEquals(lines == 0 || lines == 524289 ? half.trim() : line.trim(), read, "line " + lines);
+			lines++;
+		}
+		reader.close();
+		assertEquals(2 * 524289, lines);
 	}
 
 	@Test
@@ -38,10 +66,12 @@ class UtilitiesTest {
 	}
 
 	@Test
-	void wordListsAndTokenChecks() throws Exception {
+	void wordListsAndTokenChecks(@TempDir Path dir) throws Exception {
 		assertEquals(Set.of("the", "a", "an", "in", "of", "at", "to", "and"), WordSet.loadList("sample/stopwords.txt"));
 		assertTrue(WordSet.loadList((String) null).isEmpty());
 		assertEquals(Set.of("x", "y"), WordSet.loadListString("x 1\ny\n"));
+		assertEquals(Set.of("x", "y"), WordSet.loadListString("x 1\n\n \ny\n"));
+		assertEquals(Set.of("x", "y"), WordSet.loadList(Files.writeString(dir.resolve("list.txt"), "x\n\ny 2\n").toFile()));
 
 		StopwordTokenCheck stop = new StopwordTokenCheck("sample/stopwords.txt");
 		assertTrue(stop.matches("the"));
