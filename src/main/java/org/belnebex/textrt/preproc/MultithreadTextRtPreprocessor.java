@@ -50,11 +50,12 @@ public class MultithreadTextRtPreprocessor extends AbstractTextRtPreprocessor{
 	 */
 	@Override
 	public void preprocess(File[] docs, File outputDir) {
+		threadPool.replaceAll(TextrtPreprocThread::renew);
 		for (int i=0;i<numOfThread-1;i++)
 			threadPool.get(i).assignWork(Arrays.copyOfRange(docs,
-					(i/numOfThread)*docs.length, (i/numOfThread)*docs.length), outputDir);
+					i*docs.length/numOfThread, (i+1)*docs.length/numOfThread), outputDir);
 		threadPool.get(numOfThread-1).assignWork(Arrays.copyOfRange(docs,
-				((numOfThread-1)/numOfThread)*docs.length, docs.length), outputDir);
+				(numOfThread-1)*docs.length/numOfThread, docs.length), outputDir);
 		//Call threads to run
 		for(TextrtPreprocThread thread: threadPool){
 			thread.start();

@@ -27,8 +27,17 @@ class TextrtPreprocThread extends Thread {
 	TextrtPreprocThread(File unigramFile, File stopWordListFile, File excepWordListFile,
 			TObjectIntHashMap<String> unigramIDMap, HashSet<String> stopWordList,
 			HashSet<String> excepWordList, Tokenizer tokenizer, TokenFilter tokenFilter) throws IOException {
-		this.preprocessor = new SinglethreadTextRtPreprocessor(unigramFile, stopWordListFile,
-				excepWordListFile, unigramIDMap, stopWordList, excepWordList, tokenizer, tokenFilter);
+		try {
+			// a tokenizer holds the text that it parses, so each thread takes its own of the given kind
+			this.preprocessor = new SinglethreadTextRtPreprocessor(unigramFile, stopWordListFile, excepWordListFile,
+					unigramIDMap, stopWordList, excepWordList, tokenizer.getClass().getDeclaredConstructor().newInstance(), tokenFilter);
+		} catch (ReflectiveOperationException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private TextrtPreprocThread(SinglethreadTextRtPreprocessor preprocessor) {
+		this.preprocessor = preprocessor;
 	}
 
 //Method
@@ -39,6 +48,14 @@ class TextrtPreprocThread extends Thread {
 	void assignWork(File[] docs, File outputDir) {
 		this.docs = docs;
 		this.outputDir = outputDir;
+	}
+
+	/**
+	 * A thread runs only once
+	 * @return a new thread sharing this thread's preprocessor
+	 */
+	TextrtPreprocThread renew() {
+		return new TextrtPreprocThread(preprocessor);
 	}
 
 	@Override

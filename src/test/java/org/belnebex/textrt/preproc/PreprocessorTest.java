@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.belnebex.textrt.preproc.tokenizer.PennTreeBankTokenizer;
 import org.belnebex.textrt.proc.singlethread.BinaryCorpus;
@@ -47,11 +50,30 @@ class PreprocessorTest {
 		assertArrayEquals(Files.readAllBytes(Path.of("sample/corpus.bin")), Files.readAllBytes(dir.resolve("corpus.bin")));
 	}
 
+	/** notes the threads that tokenize */
+	static class ThreadTokenizer extends PennTreeBankTokenizer {
+		static final Set<String> THREADS = ConcurrentHashMap.newKeySet();
+
+		@Override
+		public void tokenize(File file) throws FileNotFoundException {
+			THREADS.add(Thread.currentThread().getName());
+			super.tokenize(file);
+		}
+	}
+
 	@Test
 	void multithreadPreprocessorWritesTheSameListFiles(@TempDir Path dir) throws Exception {
-		new MultithreadTextRtPreprocessor("sample/unigram.uni", "sample/stopwords.txt", null,
-				new PennTreeBankTokenizer(), new SimpleTokenFilter(true)).preprocess(texts(), dir.toFile());
+		MultithreadTextRtPreprocessor preprocessor = new MultithreadTextRtPreprocessor("sample/unigram.uni",
+				"sample/stopwords.txt", null, new ThreadTokenizer(), new SimpleTokenFilter(true));
+		preprocessor.preprocess(texts(), dir.toFile());
 		assertSameListFiles(dir);
+		// the texts are shared among the threads
+		assertEquals(Math.min(Runtime.getRuntime().availableProcessors(), texts().length), ThreadTokenizer.THREADS.size());
+
+		// a second call runs as well
+		Path again = Files.createDirectory(dir.resolve("again"));
+		preprocessor.preprocess(texts(), again.toFile());
+		assertSameListFiles(again);
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.belnebex.textrt.proc.SMP.SMP;
 import org.belnebex.textrt.proc.SMP.UptriangularMatrix;
+import org.belnebex.textrt.proc.grouptexts.GroupTexts;
 import org.belnebex.textrt.proc.singlethread.BinaryCorpus;
 import org.belnebex.textrt.proc.singlethread.SinglethreadTextRtProcessor;
 import org.belnebex.textrt.proc.singlethread.SplitResult;
@@ -70,9 +72,18 @@ class ProgramsTest {
 	@Test
 	void smpSplitsEachPairIntoSameWordAndRelatednessParts() throws Exception {
 		run("SMP.SMP", "2", "corpus.bin", "trigram.bin");
+		assertSplits(dir);
+		// a corpus named with its folder
+		Path folder = Files.createDirectory(dir.resolve("folder"));
+		Files.copy(Path.of("sample/corpus.bin"), folder.resolve("corpus.bin"));
+		SMP.main(new String[] {"2", folder.resolve("corpus.bin").toString(), "sample/trigram.bin"});
+		assertSplits(folder);
+	}
+
+	static void assertSplits(Path folder) throws Exception {
 		Map<String, String> lines = new HashMap<String, String>();
 		for (int i = 0; i < 2; i++)
-			for (String line : Files.readAllLines(dir.resolve("corpus.bin_Sim/corpus.bin_" + i)))
+			for (String line : Files.readAllLines(folder.resolve("corpus.bin_Sim/corpus.bin_" + i)))
 				lines.put(line.substring(0, line.indexOf('\t', 2)), line);
 		assertEquals(3, lines.size());
 		for (String line : lines.values()) {
@@ -100,6 +111,14 @@ class ProgramsTest {
 		Files.copy(Path.of("sample/trigram.bin"), testdata.resolve("output"));
 		run("grouptexts.Tester");
 		assertPairs(Files.readAllLines(testdata.resolve("doc_result")), " ", true);
+
+		// a text that cannot be read is passed over, the other pairs are scored
+		Files.delete(testdata.resolve("rej/cats.txt.rej"));
+		GroupTexts group = new GroupTexts("sample/trigram.bin");
+		group.readFiles(testdata.resolve("doc").toString(), testdata.resolve("rej").toString());
+		group.computeGRT(dir.toString(), testdata.resolve("doc").toString(), testdata.resolve("rej").toString(), 1);
+		assertEquals(List.of("dogs.txt.text kitchen.txt.text " + processor.sim(texts.get(1), texts.get(2))),
+				Files.readAllLines(dir.resolve("doc_result")));
 	}
 
 	@Test

@@ -47,11 +47,11 @@ public class SMP {
 					File newDir = new File(binaryFile + "_Sim");
 				    if (newDir.exists()){
 				    	for (int i = 0; i < n; i++) {
-				    		bwPool[i] = new BufferedWriter(new FileWriter(newDir + File.separator + binaryFile + "_" + i));
+				    		bwPool[i] = new BufferedWriter(new FileWriter(newDir + File.separator + new File(binaryFile).getName() + "_" + i));
 				    	}
 				    } else if (newDir.mkdir()) {
 				    	for (int i = 0; i < n; i++) {
-				    		bwPool[i] = new BufferedWriter(new FileWriter(newDir + File.separator + binaryFile + "_" + i));
+				    		bwPool[i] = new BufferedWriter(new FileWriter(newDir + File.separator + new File(binaryFile).getName() + "_" + i));
 				    	}
 				    }		
 				    

@@ -38,8 +38,10 @@ public class GThreads extends Thread {
 				textB = new TextInstance(textdir,rejdir,pair.getTextB(),pair.getRejB());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				continue;
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			
 			// Deep clone
