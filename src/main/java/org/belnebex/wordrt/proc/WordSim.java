@@ -131,6 +131,8 @@ public class WordSim {
 		while ((line = reader.readLine()) != null) {
 			line = line.trim();
 			String[] lineTokens = line.split(SPLIT_DELIMITER);			
+			if (lineTokens.length < 2)
+				continue;
 			writer.write(line+" "+getWordSimilarity(lineTokens[0],lineTokens[1])+"\n");
 		}
 		

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +24,8 @@ class WordRtTest {
 	@Test
 	void wordSimWritesTheRelatednessOfEachPair(@TempDir Path dir) throws Exception {
 		Path input = Files.copy(Path.of("sample/wordpairs.txt"), dir.resolve("wordpairs.txt"));
+		// a line without a pair is passed over
+		Files.writeString(input, "\nlonely\n\n", StandardOpenOption.APPEND);
 		WordSim wordSim = new WordSim();
 		wordSim.setInputPath(input);
 		wordSim.setUnigramString("sample/unigram.uni");
