@@ -44,6 +44,16 @@ public class MultithreadTextRtPreprocessor extends AbstractTextRtPreprocessor{
 	
 //Method
 	/**
+	 * Set stop words list, in the threads as well
+	 * @param stopWords new stop words
+	 */
+	@Override
+	public void setStopwords(String[] stopWords) {
+		super.setStopwords(stopWords);
+		threadPool.forEach(thread -> thread.setStopwords(stopWords));
+	}
+
+	/**
 	 * Split the text files among the threads and run them
 	 * @param docs text files to parse
 	 * @param outputDir output directory for the list files

@@ -51,6 +51,13 @@ class TextrtPreprocThread extends Thread {
 	}
 
 	/**
+	 * @param stopWords new stop words
+	 */
+	void setStopwords(String[] stopWords) {
+		preprocessor.setStopwords(stopWords);
+	}
+
+	/**
 	 * A thread runs only once
 	 * @return a new thread sharing this thread's preprocessor
 	 */

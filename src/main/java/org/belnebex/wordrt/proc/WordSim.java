@@ -145,7 +145,7 @@ public class WordSim {
 		
 		double similarity = 0;
 		// identical words are fully similar
-		if( word1ID == word2ID)
+		if( word1.equals(word2))
 			similarity = 1.0;
 		else
 			similarity = similarityTable.sim(word1ID, word2ID);

@@ -74,6 +74,11 @@ class PreprocessorTest {
 		Path again = Files.createDirectory(dir.resolve("again"));
 		preprocessor.preprocess(texts(), again.toFile());
 		assertSameListFiles(again);
+
+		// stop words set later reach the threads
+		preprocessor.setStopwords(new String[] {"cat", "the", "a", "at"});
+		preprocessor.preprocess(texts(), again.toFile());
+		assertTrue(Files.readAllLines(again.resolve("dogs.txt.sw")).contains("1\t1"));
 	}
 
 	@Test

@@ -24,8 +24,8 @@ class WordRtTest {
 	@Test
 	void wordSimWritesTheRelatednessOfEachPair(@TempDir Path dir) throws Exception {
 		Path input = Files.copy(Path.of("sample/wordpairs.txt"), dir.resolve("wordpairs.txt"));
-		// a line without a pair is passed over
-		Files.writeString(input, "\nlonely\n\n", StandardOpenOption.APPEND);
+		// a line without a pair is passed over; two different unknown words are not related
+		Files.writeString(input, "\nlonely\n\nunicorn dragon 2.0\n", StandardOpenOption.APPEND);
 		WordSim wordSim = new WordSim();
 		wordSim.setInputPath(input);
 		wordSim.setUnigramString("sample/unigram.uni");
@@ -33,7 +33,8 @@ class WordRtTest {
 		wordSim.generateOutputFile();
 
 		assertEquals(List.of("word1 word2 human Calculated", "cat dog 7.5 0.6", "mouse cheese 8.0 0.7",
-				"house garden 4.2 0.4", "cat unicorn 1.0 0.0"), Files.readAllLines(dir.resolve("wordpairs.txt.out")));
+				"house garden 4.2 0.4", "cat unicorn 1.0 0.0",
+				"unicorn dragon 2.0 0.0"), Files.readAllLines(dir.resolve("wordpairs.txt.out")));
 	}
 
 	@Test
