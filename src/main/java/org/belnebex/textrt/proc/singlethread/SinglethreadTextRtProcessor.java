@@ -84,7 +84,7 @@ public class SinglethreadTextRtProcessor extends AbstractTextRtProcessor {
             sumofMean=computesumofmean(textB, textA);
         }
         double numerator = (w1*numofSame + w2*sumofMean)*(textA.getTotalcount()+textB.getTotalcount());
-        double denomenator = 2* textA.getTotalcount()*textB.getTotalcount();
+        double denomenator = 2.0* textA.getTotalcount()*textB.getTotalcount();
         textrt  = numerator/denomenator; 
         return textrt;
     }
@@ -123,9 +123,9 @@ public class SinglethreadTextRtProcessor extends AbstractTextRtProcessor {
 
                  SplitResult out = new SplitResult();
 
-             double numerator1 = numofSame*(textA.getTotalcount()+textB.getTotalcount());
+             double numerator1 = (double) numofSame*(textA.getTotalcount()+textB.getTotalcount());
              double numerator2 = sumofMean*(textA.getTotalcount()+textB.getTotalcount());
-             double denominator = 2*textA.getTotalcount()*textB.getTotalcount();
+             double denominator = 2.0*textA.getTotalcount()*textB.getTotalcount();
                  out.resultA = numerator1 / denominator;
                  out.resultB = numerator2 / denominator;
              return out;

@@ -42,6 +42,13 @@ class SinglethreadTextRtProcessorTest {
 		assertEquals(2, a.getCont().size());
 		assertEquals(1.0, processor.simSp(new TextInstance(), new TextInstance()).resultA);
 		assertEquals(0.0, processor.simSp(a, new TextInstance()).resultA);
+		// texts 20000 times as long are as related
+		a.getCont().transformValues(count -> count * 20000);
+		b.getCont().transformValues(count -> count * 20000);
+		a.setTotalcount(40000);
+		b.setTotalcount(100000);
+		assertEquals(0.63, processor.sim(a, b), 1e-12);
+		assertEquals(0.35, processor.simSp(a, b).resultA, 1e-12);
 	}
 
 	@Test
