@@ -8,11 +8,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.belnebex.textrt.proc.singlethread.SinglethreadTextRtProcessor;
 import org.belnebex.textrt.proc.singlethread.TextInstance;
 
+/**
+ * Worker thread that takes pairs from the shared queue, calculates their text similarity
+ * and writes the result line to the shared writer.
+ */
 class GThreads extends Thread {
-    /**
-     * Worker thread that takes pairs from the shared queue, calculates their text similarity
-     * and writes the result line to the shared writer.
-     */
     private ConcurrentLinkedQueue<Pair> queue;
     private List<TextInstance> textList;
     private SinglethreadTextRtProcessor sim;

@@ -37,14 +37,14 @@ public class GroupSim_Multithreads{
         ConcurrentLinkedQueue<Pair> queue = new ConcurrentLinkedQueue<Pair>();
         List<TextInstance> textList = BinaryCorpus.readBinaryText(binaryTextFile);
         BufferedWriter bw = new BufferedWriter(new FileWriter(binaryTextFile+"_result"));
-        int constant = 10000000;
+        int maxQueuedPairs = 10000000;
         long counter = 0;
         for (int i=0; i<textList.size();i++){
             for (int g=i+1;g<textList.size();g++){
                 Pair pair = new Pair(i,g);
                 queue.add(pair);
                 counter++;
-                if(counter >= constant){
+                if(counter >= maxQueuedPairs){
                     threading( queue,numofthds, textList, bw, sim );
                     counter = 0;
                 }
