@@ -58,8 +58,7 @@ public class SMP {
 				    textList = BinaryCorpus.readBinaryText(binaryFile);
 					range = textList.size()*(textList.size()-1)/2;
 					matrix = new UptriangularMatrix(range);
-				    long initTime = System.currentTimeMillis();
-				    long startTime = initTime;
+				    long startTime = System.currentTimeMillis();
 				    	System.out.println("Loading Trigram...");
 				    	sim = new SinglethreadTextRtProcessor(Paths.get(binaryTri));
 					long endTime = System.currentTimeMillis();

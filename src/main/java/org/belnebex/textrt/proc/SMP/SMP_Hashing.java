@@ -44,8 +44,7 @@ public class SMP_Hashing {
 					matrix = new UptriangularMatrix(range);
 					
 					bw = new BufferedWriter(new FileWriter(outputdir));
-				    long initTime = System.currentTimeMillis();
-				    long startTime = initTime;
+				    long startTime = System.currentTimeMillis();
 				    	sim = new SinglethreadTextRtProcessor_Hash(Paths.get(binaryTri));
 					long endTime = System.currentTimeMillis();
 					System.out.println("Trigram Loading time: " + (endTime-startTime)/1000.0);

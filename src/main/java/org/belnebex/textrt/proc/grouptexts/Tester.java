@@ -13,8 +13,7 @@ public class Tester {
 		String outputDir = "C:/Users/user/Desktop/sample_project/testdata";
 		
 		System.out.println("Calculating the text similarity...");
-	    long initTime = System.currentTimeMillis();
-	    long startTime = initTime;
+	    long startTime = System.currentTimeMillis();
 	    GroupTexts group = null;
 	    try {
 	    	group = new GroupTexts(trigramDir);

@@ -165,8 +165,7 @@ public class SinglethreadTextRtProcessor extends AbstractTextRtProcessor {
             double meanofrt = 0;
             
             for (int g = 0 ; g < idKeyB.length ; g++){
-                int tmp = idKeyB[g];
-                refVal = textB.getCont().get(tmp);
+                refVal = textB.getCont().get(idKeyB[g]);
                 rt = RTCollection.sim(idKeyA[i],idKeyB[g]);
                 numofoneline += refVal;
                 line[g] = rt;
@@ -176,8 +175,7 @@ public class SinglethreadTextRtProcessor extends AbstractTextRtProcessor {
             double meanofline = sumofallrt / (numofoneline + numofrejword);
        
             for (int g = 0 ; g < line.length ; g++){
-                int tmp = idKeyB[g];
-                dev = dev + (line[g] - meanofline) * (line[g] - meanofline) * textB.getCont().get(tmp);
+                dev = dev + (line[g] - meanofline) * (line[g] - meanofline) * textB.getCont().get(idKeyB[g]);
             }
             // reject words have rt 0, so each of them adds meanofline^2 to the variance
             double variance = dev + (meanofline * meanofline) * numofrejword;
@@ -186,9 +184,8 @@ public class SinglethreadTextRtProcessor extends AbstractTextRtProcessor {
             
             for (int g = 0 ; g < line.length ; g++){
                 if (line[g] >= sum) {
-                    int tmp = idKeyB[g];
-                    sumofrt += line[g] * textB.getCont().get(tmp);
-                    numofrt += textB.getCont().get(tmp);
+                    sumofrt += line[g] * textB.getCont().get(idKeyB[g]);
+                    numofrt += textB.getCont().get(idKeyB[g]);
                 }
             }
 
