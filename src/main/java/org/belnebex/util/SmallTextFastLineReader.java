@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 
 public class SmallTextFastLineReader {
 
-  private File binaryFile;
+  private File textFile;
   private FileChannel fileChannel;
   private FileInputStream fileStream;
   private MappedByteBuffer readBuffer;
@@ -43,8 +43,8 @@ public class SmallTextFastLineReader {
    *          A path of the text file to be read.
    */
   public SmallTextFastLineReader(String fileName) throws IOException {
-    binaryFile = new File(fileName);
-    fileStream = new FileInputStream(binaryFile);
+    textFile = new File(fileName);
+    fileStream = new FileInputStream(textFile);
     fileChannel = fileStream.getChannel();
     fileSize = fileChannel.size();
 

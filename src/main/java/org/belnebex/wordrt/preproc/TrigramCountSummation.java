@@ -125,7 +125,7 @@ public class TrigramCountSummation {
 			}
 		}
 	}
-	private static void writeMap(TIntLongHashMap map,int id,BufferedWriter trigramInterDataputBuffer)
+	private static void writeMap(TIntLongHashMap map,int id,BufferedWriter trigramInterData)
 	throws IOException{
 		if(map!=null){
 			
@@ -143,9 +143,9 @@ public class TrigramCountSummation {
 				count=Long.parseLong(line.nextToken());
 				
 				if(id<=gram2){
-					trigramInterDataputBuffer.write(id+"\t"+gram2+"\t"+count+"\n");
+					trigramInterData.write(id+"\t"+gram2+"\t"+count+"\n");
 				}else{
-					trigramInterDataputBuffer.write(gram2+"\t"+id+"\t"+count+"\n");
+					trigramInterData.write(gram2+"\t"+id+"\t"+count+"\n");
 				}
 			}
 		}

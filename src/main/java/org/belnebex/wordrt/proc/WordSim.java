@@ -133,7 +133,7 @@ public class WordSim {
 			String[] lineTokens = line.split(SPLIT_DELIMITER);			
 			if (lineTokens.length < 2)
 				continue;
-			writer.write(line+" "+getWordSimilarity(lineTokens[0],lineTokens[1])+"\n");
+			writer.write(line+CONCAT_DELIMITER+getWordSimilarity(lineTokens[0],lineTokens[1])+"\n");
 		}
 		
 	}
